@@ -1,0 +1,6 @@
+package com.galrotor.rydts.resources;
+
+public final class R {
+    private R() {
+    }
+}
