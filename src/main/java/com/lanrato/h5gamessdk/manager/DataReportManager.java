@@ -31,9 +31,9 @@ import org.json.JSONObject;
 public class DataReportManager {
 
     /**
-     * Not read anywhere in this class.
+     * Seconds between resends of cached reports: ReportCacheManager's timer reads it.
      */
-    private static final int PUSH_TIME_INTERVAL = 180;
+    public static final int PUSH_TIME_INTERVAL = 180;
     /**
      * Created on first getInstance() call. Every caller shares this one instance and its cached
      * server and role fields.

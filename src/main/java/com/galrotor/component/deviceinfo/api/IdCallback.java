@@ -1,0 +1,6 @@
+package com.galrotor.component.deviceinfo.api;
+
+public interface IdCallback {
+
+    void onResult(String id);
+}

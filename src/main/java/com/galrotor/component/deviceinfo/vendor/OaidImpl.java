@@ -1,0 +1,6 @@
+package com.galrotor.component.deviceinfo.vendor;
+
+public interface OaidImpl {
+
+    String getOaid() throws Exception;
+}
