@@ -1,3 +1,4 @@
+// Stand-in for a phone vendor's ID content provider: query answers column "value", call("getOAID") code 0 and id.
 package host;
 
 import android.content.ContentProvider;
@@ -7,7 +8,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-// Stand-in for a phone vendor's ID content provider: query answers column "value", call("getOAID") code 0 and id.
 public class IdProvider extends ContentProvider {
 
     public String oaid;

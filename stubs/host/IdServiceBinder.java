@@ -1,3 +1,4 @@
+// Stand-in for a phone vendor's bound ID service: checks the interface token it was made for and answers its OAID on its transaction code.
 package host;
 
 import android.os.Binder;
@@ -7,7 +8,6 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for a phone vendor's bound ID service: checks the interface token it was made for and answers its OAID on its transaction code.
 public class IdServiceBinder extends Binder {
 
     private final String token;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the platform's report server, on 127.0.0.1: keeps each request it gets, checks the
+ * signs of the four entry reports with its key and answers {"code":1}, or {"code":0} on a wrong sign.
+ */
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,10 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the platform's report server, on 127.0.0.1: keeps each request it gets, checks the
- * signs of the four entry reports with its key and answers {"code":1}, or {"code":0} on a wrong sign.
- */
 public class ReportServer {
 
     public static class Request {
