@@ -18,6 +18,8 @@ import com.galrotor.component.deviceinfo.vendor.VivoOaidImpl;
 import com.galrotor.component.deviceinfo.vendor.XiaomiOaidImpl;
 import com.galrotor.component.deviceinfo.vendor.ZteOaidImpl;
 
+import java.util.Locale;
+
 /**
  * Holds process-wide static state: init must run before getOAID, and calling init again swaps the
  * implementation but keeps any OAID already cached.
@@ -47,7 +49,7 @@ public final class OaidManager {
 
     // Picks the vendor-specific OAID implementation by manufacturer.
     public static void init(Context context) {
-        String manufacturer = Build.MANUFACTURER.toLowerCase();
+        String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         Log.i("DeviceInfo", "current phone manufacturer：" + manufacturer + ", brand：" + Build.BRAND);
         // Case labels must stay lowercase to match the lowered manufacturer; unlisted
         // manufacturers fall back to DefaultOaidImpl.
