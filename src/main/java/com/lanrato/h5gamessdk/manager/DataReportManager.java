@@ -140,7 +140,7 @@ public class DataReportManager {
         dataRep.putString("device_info", deviceInfo);
         // The order is guid, gid, sid, time, key. The receiver has to rebuild the same string, so
         // changing or reordering any part breaks the sign.
-        String signStr = getGUID() + gid + sid + time + UrlManager.getPlatformUrl().dateReportKey();
+        String signStr = getGUID() + gid + sid + time + UrlManager.getPlatformUrl().dataReportKey();
         String sign = CommonUtils.getMd5EncryptionStr(signStr);
         // The whole gameinfo bundle is sent as JSON, then Base64 with NO_WRAP, so the value holds
         // no line breaks.
@@ -175,20 +175,20 @@ public class DataReportManager {
         final String reportFileName = ReportCacheManager.getInstance().saveRequestModel(requestModel);
         DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
-                Logger.i(" reportEnterGameServerDate，type:" + type + " callbackSuccess:" + paramObject.toString());
+            public void callbackSuccess(JSONObject response) {
+                Logger.i(" reportEnterGameServerDate，type:" + type + " callbackSuccess:" + response.toString());
                 try {
                     // Only code 1 counts as success. A missing "code" reads as 0 and counts as
                     // failure.
-                    int returnCode = paramObject.optInt("code");
+                    int returnCode = response.optInt("code");
                     if (returnCode == 1) {
                         reportSuccess(type, reportFileName, httpRequestEntity);
                     } else {
-                        String errorMsg = paramObject.optString("message");
+                        String errorMsg = response.optString("message");
                         // "message" is preferred and "msg" is the fallback. If both are absent,
                         // the error text is empty.
                         if (TextUtils.isEmpty(errorMsg)) {
-                            errorMsg = paramObject.optString("msg");
+                            errorMsg = response.optString("msg");
                         }
                         reportFailure(type, httpRequestEntity, errorMsg);
                     }
@@ -200,9 +200,9 @@ public class DataReportManager {
             }
 
             @Override
-            public void callbackError(String paramString, Throwable paramThrowable) {
-                Logger.e(" reportEnterGameServerDate，type:" + type + " callbackError:" + paramString);
-                reportFailure(type, httpRequestEntity, paramString);
+            public void callbackError(String errMsg, Throwable t) {
+                Logger.e(" reportEnterGameServerDate，type:" + type + " callbackError:" + errMsg);
+                reportFailure(type, httpRequestEntity, errMsg);
             }
         };
         DoRequestUtils.doRequest(callback, requestModel);
@@ -288,7 +288,7 @@ public class DataReportManager {
         dataRep.putString("extData", Base64.encodeToString(SDKUtil.bundle2Json(info).getBytes(), Base64.NO_WRAP));
         // The layout differs from reportEnterGameServerData(): uid, login_account, deviceInfo,
         // gid, time, key, with no guid or sid. Both sides must use the same order.
-        String preStrParam = uid + login_account + deviceInfo + gid + time + UrlManager.getPlatformUrl().dateReportKey();
+        String preStrParam = uid + login_account + deviceInfo + gid + time + UrlManager.getPlatformUrl().dataReportKey();
         sign = CommonUtils.getMd5EncryptionStr(preStrParam);
         dataRep.putString("sign", sign);
         dataRep.putString("tj_way", LoginManager.getInstance().getUserActionTjWay());
@@ -323,18 +323,18 @@ public class DataReportManager {
         final HttpRequestEntity entity = httpRequestEntity;
         DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
-                Logger.i(" reportEnterGameData type:" + type + " ,callbackSuccess:" + paramObject.toString());
+            public void callbackSuccess(JSONObject response) {
+                Logger.i(" reportEnterGameData type:" + type + " ,callbackSuccess:" + response.toString());
                 // Only type 1000 acts on the response. For 1003, logging is all that happens.
                 if (type == 1000) {
-                    int code = paramObject.optInt("code");
+                    int code = response.optInt("code");
                     if (code == 1) {
                         ReportCacheManager.getInstance().qualityReportSuccess(AppQualityEvent.ENTRY_SERVER_PAGE_REPORT_SUCCESS, entity);
                         ReportCacheManager.getInstance().deleteRequestModel(reportFileName2);
                     } else {
-                        String errorMsg = paramObject.optString("message");
+                        String errorMsg = response.optString("message");
                         if (TextUtils.isEmpty(errorMsg)) {
-                            errorMsg = paramObject.optString("msg");
+                            errorMsg = response.optString("msg");
                         }
                         ReportCacheManager.getInstance().qualityReportFailure(AppQualityEvent.ENTRY_SERVER_PAGE_REPORT_FAILURE, entity, errorMsg);
                         // A failure keeps the cached file and calls judgeTimerStart(), as
@@ -377,8 +377,8 @@ public class DataReportManager {
         params.put("e12", UserInformation.getInstance().getData_c_game_id());
         DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
-                Logger.d("reportFloatClickEvent() callbackSuccess:" + paramObject);
+            public void callbackSuccess(JSONObject response) {
+                Logger.d("reportFloatClickEvent() callbackSuccess:" + response);
             }
 
             @Override
@@ -460,8 +460,8 @@ public class DataReportManager {
         params.put("EVENT", event);
         DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
-                Logger.d("reportCustomEvent success:" + paramObject);
+            public void callbackSuccess(JSONObject response) {
+                Logger.d("reportCustomEvent success:" + response);
             }
 
             @Override
@@ -516,8 +516,8 @@ public class DataReportManager {
         RequestModel requestModel = new RequestModel(UrlManager.getPlatformUrl().monitorUrl(), paramsStr);
         DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
-                Logger.i("monitorDataReport success:" + paramObject);
+            public void callbackSuccess(JSONObject response) {
+                Logger.i("monitorDataReport success:" + response);
             }
 
             @Override

@@ -20,7 +20,7 @@ public class UrlManager {
         return platformUrl;
     }
 
-    public String dateReportKey() { return key; }
+    public String dataReportKey() { return key; }
 
     public String dataReportEnterGameServerUrl() { return baseUrl + "/report/select_server"; }
 
