@@ -320,7 +320,6 @@ public class DataReportManager {
                 return;
         }
         final String reportFileName2 = reportFileName;
-        final HttpRequestEntity entity = httpRequestEntity;
         DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
             @Override
             public void callbackSuccess(JSONObject response) {
@@ -329,14 +328,14 @@ public class DataReportManager {
                 if (type == 1000) {
                     int code = response.optInt("code");
                     if (code == 1) {
-                        ReportCacheManager.getInstance().qualityReportSuccess(AppQualityEvent.ENTRY_SERVER_PAGE_REPORT_SUCCESS, entity);
+                        ReportCacheManager.getInstance().qualityReportSuccess(AppQualityEvent.ENTRY_SERVER_PAGE_REPORT_SUCCESS, httpRequestEntity);
                         ReportCacheManager.getInstance().deleteRequestModel(reportFileName2);
                     } else {
                         String errorMsg = response.optString("message");
                         if (TextUtils.isEmpty(errorMsg)) {
                             errorMsg = response.optString("msg");
                         }
-                        ReportCacheManager.getInstance().qualityReportFailure(AppQualityEvent.ENTRY_SERVER_PAGE_REPORT_FAILURE, entity, errorMsg);
+                        ReportCacheManager.getInstance().qualityReportFailure(AppQualityEvent.ENTRY_SERVER_PAGE_REPORT_FAILURE, httpRequestEntity, errorMsg);
                         // A failure keeps the cached file and calls judgeTimerStart(), as
                         // reportFailure() does.
                         ReportCacheManager.getInstance().judgeTimerStart();
@@ -348,7 +347,7 @@ public class DataReportManager {
             public void callbackError(String errMsg, Throwable t) {
                 Logger.e(" reportEnterGameData type:" + type + " ,callbackError: " + errMsg);
                 if (type == 1000) {
-                    ReportCacheManager.getInstance().qualityReportFailure(AppQualityEvent.ENTRY_SERVER_PAGE_REPORT_FAILURE, entity, errMsg);
+                    ReportCacheManager.getInstance().qualityReportFailure(AppQualityEvent.ENTRY_SERVER_PAGE_REPORT_FAILURE, httpRequestEntity, errMsg);
                     ReportCacheManager.getInstance().judgeTimerStart();
                 }
             }
